@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's ParticleEffectArgumentType (class_2223): a simple particle by id.
+package net.minecraft;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class class_2223 implements ArgumentType<class_2394> {
+    public static class_2223 method_9417(class_7157 registryAccess) {
+        return new class_2223();
+    }
+
+    public static class_2394 method_9421(CommandContext<class_2168> context, String name) {
+        return context.getArgument(name, class_2394.class);
+    }
+
+    @Override
+    public class_2394 parse(StringReader reader) throws CommandSyntaxException {
+        class_2960 id = class_2960.fromCommandInput(reader);
+        if (class_7923.field_41180.method_10223(id) instanceof class_2394 effect) return effect;
+        throw new CommandSyntaxException("Unknown particle: " + id);
+    }
+}
