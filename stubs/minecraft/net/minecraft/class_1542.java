@@ -6,16 +6,12 @@ public class class_1542 extends class_1297 {
     private int pickupDelay;
 
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
-        super(world, x, y, z);
+        super(x, y, z);
         this.stack = stack;
     }
 
     public void method_6988() {
         pickupDelay = 10;
-    }
-
-    public class_1799 getStack() {
-        return stack;
     }
 
     @Override
