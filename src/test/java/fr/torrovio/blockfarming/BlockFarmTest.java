@@ -78,14 +78,14 @@ class BlockFarmTest {
     }
 
     @Test
-    void creativeAndUnconfiguredBlocksKeepTheVanillaRules() {
+    void creativeKeepsTheVanillaRulesAndSurvivalBreaksOnlyConfiguredBlocks() {
         defineStone();
         assertHides(game.play("gamemode creative", "break 0 64 0"), "Dropped");
         assertEquals("minecraft:air", game.block(0, 64, 0));
         game.play("setblock 1 64 0 minecraft:dirt", "gamemode adventure", "break 1 64 0");
         assertEquals("minecraft:dirt", game.block(1, 64, 0));
-        game.play("gamemode survival", "break 1 64 0");
-        assertEquals("minecraft:air", game.block(1, 64, 0));
+        assertShows(game.play("gamemode survival", "break 1 64 0"), "[Action bar] You can't break this block.");
+        assertEquals("minecraft:dirt", game.block(1, 64, 0));
     }
 
     @Test

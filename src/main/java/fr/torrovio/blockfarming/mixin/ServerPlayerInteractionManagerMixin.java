@@ -58,7 +58,7 @@ public abstract class ServerPlayerInteractionManagerMixin {
         FarmingBlock fb = FarmingManager.getByTargetBlock(block);
 
         // ── Survival ──────────────────────────────────────────────────────────
-        if (gm == class_1934.field_9216) {
+        if (gm == class_1934.field_9215) {
             // Outside the config, nothing may be broken in this mode.
             if (fb == null) {
                 field_14008.method_7353(class_2561.method_43471("message.blockfarm.cannot_break"), true);
@@ -80,7 +80,7 @@ public abstract class ServerPlayerInteractionManagerMixin {
         }
 
         // ── Aventure ──────────────────────────────────────────────────────────
-        if (gm == class_1934.field_9215) {
+        if (gm == class_1934.field_9216) {
             // Unlike the branch above, unconfigured blocks fall through to vanilla rules here.
             if (fb == null)
                 return;
