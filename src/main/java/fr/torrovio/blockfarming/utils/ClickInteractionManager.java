@@ -27,7 +27,7 @@ public class ClickInteractionManager
 	 * A hold is dropped when the player has not interacted for more than 8 ticks, so interact
 	 * events must keep arriving while the button is held.
 	 */
-	private static final int GRACE = 2 * 4;
+	private static final int GRACE = 8;
 	private static long serverTick = 0;
 
 	/**
