@@ -231,7 +231,7 @@ public class BlockFarmCommand {
         FarmingBlock fb = requireSession(ctx);
         if (fb == null) return 0;
 
-        int seconds = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(ctx, "seconds");
+        int seconds = IntegerArgumentType.getInteger(ctx, "seconds");
         // Seconds are stored as ticks at 20 per second, so 5 seconds becomes 100; the argument's
         // minimum of 1 keeps the stored value at 20 or more, and the reply echoes the seconds, not
         // the ticks.
