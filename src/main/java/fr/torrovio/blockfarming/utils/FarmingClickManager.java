@@ -19,7 +19,7 @@ public class FarmingClickManager
 
 	public static void load()
 	{
-		blocks = ServerDataStore.getList("block-farming", "click_blocks", "click_blocks");
+		blocks = ServerDataStore.getList("block-farming", "click_blocks", ServerDataRegister.DATA_CLICK_BLOCKS);
 	}
 
 	public static List<FarmingClickBlock> getAll()
@@ -67,7 +67,7 @@ public class FarmingClickManager
 	public static void save()
 	{
 		// A copy is stored so later edits to blocks do not change what was handed to the store.
-		ServerDataStore.setData("block-farming", "click_blocks", "click_blocks", new ArrayList<>(blocks));
+		ServerDataStore.setData("block-farming", "click_blocks", ServerDataRegister.DATA_CLICK_BLOCKS, new ArrayList<>(blocks));
 	}
 
 	/**
